@@ -265,7 +265,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                         }
                         else
                         {
-                            for (i = 0; i < tot && ruleMatches; i++)
+                            for (i = 1; i <= tot && ruleMatches; i++)
                             {
                                 var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/AdrLine["+ i +"]/#text");
                                 var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/AdrLine["+ i +"]/#text");
@@ -720,7 +720,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                 if (currentXPath.length() > 0)
                 {
                     // Relative to the current XPath
-                    return Integer.toString(api.numberOf(currentXPath, expressionValue));
+                    return Integer.toString(api.numberOf(expressionValue.substring(1, expressionValue.length()), currentXPath));
                 } 
                 return Integer.toString(api.numberOf(expressionValue.substring(1, expressionValue.length()), "/"));
             default:
@@ -744,11 +744,11 @@ public class UserExits extends MessageEditingAndValidationUserExits {
         int i = startPosition;
         while (i < xmlMessage.length())
         {
-            if (xmlMessage.substring(i, i + 2).equals("<?"))
+            if (xmlMessage.startsWith("<?", i))
             {
                 i = xmlMessage.indexOf(("?>"), i);
             }
-            else if (xmlMessage.substring(i, i + 4).equals(("<!--")))
+            else if (xmlMessage.startsWith("<!--", i))
             {
                 i = xmlMessage.indexOf("-->", i);
             }

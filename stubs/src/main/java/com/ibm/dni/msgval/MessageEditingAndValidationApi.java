@@ -89,9 +89,9 @@ public class MessageEditingAndValidationApi {
 						matching.add(child);
 					}
 				}
-				if (index == 0) {
+				if (bracket == -1) {
 					next.addAll(matching);
-				} else if (index <= matching.size()) {
+				} else if (index >= 1 && index <= matching.size()) {
 					next.add(matching.get(index - 1));
 				}
 			}
