@@ -5,7 +5,6 @@
 package com.ibm.dni.msgval.general;
 
 import java.util.Hashtable;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Reference {
@@ -19,7 +18,7 @@ public final class Reference {
 	 */
 	public static String removePrefixFromArgument(String argument, Hashtable<String, PassedVariable> namespaces) {
 		for (String prefix : namespaces.keySet()) {
-			argument = argument.replaceAll("(^|/)" + Pattern.quote(prefix) + ":", Matcher.quoteReplacement("$1")); //$NON-NLS-1$ //$NON-NLS-2$
+			argument = argument.replaceAll("(^|/)" + Pattern.quote(prefix) + ":", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return argument;
 	}
