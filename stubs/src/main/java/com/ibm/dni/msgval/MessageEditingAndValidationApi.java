@@ -62,8 +62,7 @@ public class MessageEditingAndValidationApi {
 	 * @return the text of the first element the path names, or null where it names none
 	 */
 	public String read(String xpath) {
-		String elementXPath = xpath.endsWith(TEXT_STEP) ? xpath.substring(0, xpath.length() - TEXT_STEP.length()) : xpath;
-		List<Node> nodes = select(dom.getDocument(), elementXPath);
+		List<Node> nodes = select(dom.getDocument(), xpath.substring(0, xpath.length() - TEXT_STEP.length()));
 		return nodes.isEmpty() ? null : nodes.get(0).getTextContent();
 	}
 

@@ -17,8 +17,4 @@ public class CodeWord {
 	public String getCode() {
 		return code;
 	}
-
-	public String getDescription() {
-		return description;
-	}
 }

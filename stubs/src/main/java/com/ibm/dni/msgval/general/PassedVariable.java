@@ -11,8 +11,4 @@ public class PassedVariable {
 	public PassedVariable(Object value) {
 		this.value = value;
 	}
-
-	public Object getValue() {
-		return value;
-	}
 }
