@@ -51,24 +51,24 @@ public class UserExits extends MessageEditingAndValidationUserExits {
 	public void checkBulkCrossFieldValidations(int exitNumber, String parentElementName, String parentXPath, List<ValidationError> errorReport)
 	    throws LocException
 	{
-	    int childrenBefore;
-	    int childrenAfter;
+	    int legCount;
+	    int parentElementCount;
 	    String childXPath;
 	    switch (exitNumber)
 	    {
 	        case 1:
 	            // When the parent element repeats, its RedLegDtls and SbcptLegDtls children
 	            // must not repeat.
-	            childrenAfter = api.numberOf(parentElementName, parentXPath);
-	            if (childrenAfter <= 1)
+	            parentElementCount = api.numberOf(parentElementName, parentXPath);
+	            if (parentElementCount <= 1)
 	            {
 	                return;
 	            }
-	            for (int i=1; i <= childrenAfter; i++)
+	            for (int i=1; i <= parentElementCount; i++)
 	            {
 	                childXPath = parentXPath + "/" + parentElementName + "[" + Integer.toString(i) + "]";
-	                childrenBefore = api.numberOf("RedLegDtls", childXPath);
-	                if (childrenBefore > 1)
+	                legCount = api.numberOf("RedLegDtls", childXPath);
+	                if (legCount > 1)
 	                {
 	                    Object[] arg = new Object[] { childXPath, "RedLegDtls" };
 	                    if (parentElementName.equals("SwtchExctnDtls"))
@@ -80,8 +80,8 @@ public class UserExits extends MessageEditingAndValidationUserExits {
 	                        errorReport.add(new ValidationError(SwiftValidationMessages.ERROR_FUNDS40_ELEMENT_CHILD_CANNOT_REPEAT_WHEN_PARENT_REPEATS_2, arg, childXPath, "MultipleSwitchOrderRule"));
 	                    }
 	                }
-	                childrenBefore = api.numberOf("SbcptLegDtls", childXPath);
-	                if (childrenBefore > 1)
+	                legCount = api.numberOf("SbcptLegDtls", childXPath);
+	                if (legCount > 1)
 	                {
 	                    Object[] arg = new Object[] { childXPath, "SbcptLegDtls" };
 	                    if (parentElementName.equals("SwtchExctnDtls"))
