@@ -137,7 +137,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
         throws LocException
     {
         int i;
-        boolean ruleMatches;
+        boolean sameServicer;
         String var1;
         String var2;
         int tot;
@@ -177,7 +177,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
             // Nominee Account and Client Account must not have the same Account Servicer. The servicers are compared
             // by BIC, by proprietary id or by name and address.
             case 1:
-                ruleMatches = true;
+                sameServicer = true;
 
                 if (api.numberOf("NmneeAcct/Svcr/BICOrBEI", fullXPath)!=0 && api.numberOf("ClntAcct/Svcr/BICOrBEI", fullXPath)!=0)
                 {
@@ -185,11 +185,11 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                     var2 = api.read(fullXPath + "/ClntAcct/Svcr/BICOrBEI/#text");
                     if (var1!= null && var2!=null && var1.equals(var2))
                     {
-                        ruleMatches = true;
+                        sameServicer = true;
                     }
                     else
                     {
-                        ruleMatches = false;
+                        sameServicer = false;
                     }
                 }
                 else if (api.numberOf("NmneeAcct/Svcr/PrtryId", fullXPath)!=0 && api.numberOf("ClntAcct/Svcr/PrtryId", fullXPath)!=0)
@@ -198,36 +198,36 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                     var2 = api.read(fullXPath + "/ClntAcct/Svcr/PrtryId/Id/#text");
                     if (var1!= null && var2!=null && var1.equals(var2))
                     {
-                        ruleMatches = true;
+                        sameServicer = true;
                     }
                     else
                     {
-                        ruleMatches = false;
+                        sameServicer = false;
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/PrtryId/SchmeNm/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/PrtryId/SchmeNm/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/PrtryId/Issr/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/PrtryId/Issr/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
                 }
@@ -237,133 +237,133 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                     var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Nm/#text");
                     if (var1!= null && var2!=null && var1.equals(var2))
                     {
-                        ruleMatches = true;
+                        sameServicer = true;
                     }
                     else
                     {
-                        ruleMatches = false;
+                        sameServicer = false;
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/AdrTp/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/AdrTp/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         tot = api.numberOf("AdrLine", fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr");
                         if (tot != api.numberOf("AdrLine", fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr"))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                         else
                         {
-                            for (i = 1; i <= tot && ruleMatches; i++)
+                            for (i = 1; i <= tot && sameServicer; i++)
                             {
                                 var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/AdrLine["+ i +"]/#text");
                                 var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/AdrLine["+ i +"]/#text");
                                 if (var1 == null && var2 == null)
                                 {
-                                    ruleMatches = true;
+                                    sameServicer = true;
                                 }
                                 else if (var1 == null || var2 == null || !var1.equals(var2))
                                 {
-                                    ruleMatches = false;
+                                    sameServicer = false;
                                 }
                             }
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/StrtNm/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/StrtNm/#text");
                         if (var1 == null && var2 ==  null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/BldgNb/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/BldgNb/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/PstCd/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/PstCd/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/TwnNm/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/TwnNm/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/CtrySubDvsn/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/CtrySubDvsn/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
-                    if (ruleMatches)
+                    if (sameServicer)
                     {
                         var1 = api.read(fullXPath + "/NmneeAcct/Svcr/NmAndAdr/Adr/Ctry/#text");
                         var2 = api.read(fullXPath + "/ClntAcct/Svcr/NmAndAdr/Adr/Ctry/#text");
                         if (var1 == null && var2 == null)
                         {
-                            ruleMatches = true;
+                            sameServicer = true;
                         }
                         else if (var1 == null || var2 == null || !var1.equals(var2))
                         {
-                            ruleMatches = false;
+                            sameServicer = false;
                         }
                     }
                 }
                 else
                 {
-                    ruleMatches = false;
+                    sameServicer = false;
                 }
-                if (ruleMatches)
+                if (sameServicer)
                 {
                     return (new Result(rulePrompt, fullXPath + "/NmneeAcct/Svcr", ValidationMessages.ERROR_TWO_ELEMENTS_COMPARE_2, new Object[] { rule + "/NmneeAcct/Svcr", "!=", rule + "/ClntAcct/Svcr" }));
                 }
