@@ -141,7 +141,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
         String var1;
         String var2;
         int tot;
-        String temp, temp2;
+        String modificationScope;
 
         // Split up the search string and work with an Array - one array element for each line.
         String pieces[] = new String[0];
@@ -367,7 +367,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                 {
                     return (new Result(rulePrompt, fullXPath + "/NmneeAcct/Svcr", ValidationMessages.ERROR_TWO_ELEMENTS_COMPARE_2, new Object[] { rule + "/NmneeAcct/Svcr", "!=", rule + "/ClntAcct/Svcr" }));
                 }
-                return (new Result(rulePrompt, fullXPath.toString()));
+                return (new Result(rulePrompt, fullXPath));
 
                 // Check whether any instance of the element named on the first line has one of the values on the following lines.
             case 2:
@@ -375,18 +375,17 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                 {
                     throw new LocException(ValidationMessages.ERROR_PROGRAMMING_ERROR_1, new Object[] { "Cross Field Exit 2, invalid parameters passed" });
                 }
-                temp2 = pieces[1];
                 if (checkAnyInRSEquals(fullXPath, pieces[0], stringPieces))
                 {
                     return (new Result(rulePrompt, fullXPath));
                 }
-                return (new Result(rulePrompt, fullXPath + "/" + pieces[0], ValidationMessages.ERROR_LITERAL_3, new Object[] { rule + "/" + pieces[0], "=", temp2 }));
+                return (new Result(rulePrompt, fullXPath + "/" + pieces[0], ValidationMessages.ERROR_LITERAL_3, new Object[] { rule + "/" + pieces[0], "=", pieces[1] }));
 
                 // When the modification scope is "INSE", at least one party must have a modified postal address whose scope
                 // indication is "INSE". The same check is applied to each kind of party.
             case 3:
-                temp = api.read(fullXPath + "/ModScpIndctn/#text");
-                if (temp != null && temp.equals("INSE"))
+                modificationScope = api.read(fullXPath + "/ModScpIndctn/#text");
+                if (modificationScope != null && modificationScope.equals("INSE"))
                 {
                     List<String> param = new ArrayList<String>();
                     param.add("");
@@ -463,12 +462,11 @@ public class UserExits extends MessageEditingAndValidationUserExits {
                 {
                     throw new LocException(ValidationMessages.ERROR_PROGRAMMING_ERROR_1, new Object[] { "Cross Field Exit 4, invalid parameters passed" });
                 }
-                temp2 = pieces[1];
                 if (checkAllChildrenInRSIfPresentEquals(fullXPath, pieces[0], stringPieces))
                 {
                     return (new Result(rulePrompt, fullXPath));
                 }
-                return (new Result(rulePrompt, fullXPath + "/" + pieces[0], ValidationMessages.ERROR_LITERAL_3, new Object[] { rule + "/" + pieces[0], "=", temp2 }));
+                return (new Result(rulePrompt, fullXPath + "/" + pieces[0], ValidationMessages.ERROR_LITERAL_3, new Object[] { rule + "/" + pieces[0], "=", pieces[1] }));
             default:
                 // Other exit numbers are handled by the superclass
                 return super.checkUser(exitNumber, theStringToSearch, rulePrompt, fullXPath, rule, namespaces, extra, flags);
