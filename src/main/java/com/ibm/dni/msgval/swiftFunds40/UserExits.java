@@ -477,20 +477,20 @@ public class UserExits extends MessageEditingAndValidationUserExits {
      * Checks whether any instance of the given party has a modified postal address whose scope indication is one of the values in
      * the list (from index 1 on).
      */
-    boolean checkAddressRule(String fullXPath, String thisXPath1, List<String> pieces) throws LocException
+    boolean checkAddressRule(String fullXPath, String partyXPath, List<String> pieces) throws LocException
     {
         int tot;     // how many
-        String thisXPath2;
+        String partyInstanceXPath;
 
-        tot = api.numberOf(thisXPath1, fullXPath);
+        tot = api.numberOf(partyXPath, fullXPath);
         for (int i = 1; i <= tot; i++)
         {
-            thisXPath2 = fullXPath + "/" + thisXPath1 + "[" + Integer.toString(i) + "]";
-            if (checkAnyInRSEquals(thisXPath2, "NodelessChoice1/Org/ModfdPstlAdr/ModScpIndctn", pieces))
+            partyInstanceXPath = fullXPath + "/" + partyXPath + "[" + Integer.toString(i) + "]";
+            if (checkAnyInRSEquals(partyInstanceXPath, "NodelessChoice1/Org/ModfdPstlAdr/ModScpIndctn", pieces))
             {
                 return true;
             }
-            else if (checkAnyInRSEquals(thisXPath2, "NodelessChoice1/IndvPrsn/ModfdPstlAdr/ModScpIndctn", pieces))
+            else if (checkAnyInRSEquals(partyInstanceXPath, "NodelessChoice1/IndvPrsn/ModfdPstlAdr/ModScpIndctn", pieces))
             {
                 return true;
             }
@@ -503,34 +503,34 @@ public class UserExits extends MessageEditingAndValidationUserExits {
      * Checks that every instance of the element at the given relative path, if present, has one of the values in the list (from
      * index 1 on). The steps of the path are separated by '/' and every instance of each step is visited.
      */
-    boolean checkAllChildrenInRSIfPresentEquals(String fullXPath, String thisXPath1, List<String> pieces) throws LocException
+    boolean checkAllChildrenInRSIfPresentEquals(String fullXPath, String relativeXPath, List<String> pieces) throws LocException
     {
         int tot;
         int i;    // current instance
         int j;
-        String thisXPath2;
-        String thisXPath3;
+        String firstStep;
+        String remainingSteps;
         String elementXPath;
         String text;
         boolean found;
 
-        i = thisXPath1.indexOf('/');
+        i = relativeXPath.indexOf('/');
         if (i == -1)
         {
-            thisXPath2 = thisXPath1;
-            thisXPath3 = "";
+            firstStep = relativeXPath;
+            remainingSteps = "";
         } 
         else
         {
-            thisXPath2 = thisXPath1.substring(0, i);
-            thisXPath3 = thisXPath1.substring(i + 1, thisXPath1.length());
+            firstStep = relativeXPath.substring(0, i);
+            remainingSteps = relativeXPath.substring(i + 1, relativeXPath.length());
         }
 
-        tot = api.numberOf(thisXPath2, fullXPath);
+        tot = api.numberOf(firstStep, fullXPath);
         for (i = 1; i <= tot; i++)
         {
-            elementXPath = fullXPath + "/" + thisXPath2 + "[" + Integer.toString(i) + "]";
-            if (thisXPath3.length() == 0)
+            elementXPath = fullXPath + "/" + firstStep + "[" + Integer.toString(i) + "]";
+            if (remainingSteps.length() == 0)
             {
                 // Now have complete xpath to a field
                 text = api.read(elementXPath + "/#text");
@@ -551,7 +551,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
             else
             {
                 // recurs down thru XML
-                if (!checkAllChildrenInRSIfPresentEquals(elementXPath, thisXPath3, pieces))
+                if (!checkAllChildrenInRSIfPresentEquals(elementXPath, remainingSteps, pieces))
                 {
                     return false;
                 }
@@ -565,33 +565,33 @@ public class UserExits extends MessageEditingAndValidationUserExits {
      * Checks whether any instance of the element at the given relative path has one of the values in the list (from index 1 on).
      * The steps of the path are separated by '/' and every instance of each step is visited.
      */
-    boolean checkAnyInRSEquals(String fullXPath, String thisXPath1, List<String> pieces) throws LocException
+    boolean checkAnyInRSEquals(String fullXPath, String relativeXPath, List<String> pieces) throws LocException
     {
         int tot;
         int i;    // current instance
         int j;
-        String thisXPath2;
-        String thisXPath3;
+        String firstStep;
+        String remainingSteps;
         String elementXPath;
         String text;
 
-        i = thisXPath1.indexOf('/');
+        i = relativeXPath.indexOf('/');
         if (i == -1)
         {
-            thisXPath2 = thisXPath1;
-            thisXPath3 = "";
+            firstStep = relativeXPath;
+            remainingSteps = "";
         }
         else
         {
-            thisXPath2 = thisXPath1.substring(0, i);
-            thisXPath3 = thisXPath1.substring(i + 1, thisXPath1.length());
+            firstStep = relativeXPath.substring(0, i);
+            remainingSteps = relativeXPath.substring(i + 1, relativeXPath.length());
         }
 
-        tot = api.numberOf(thisXPath2, fullXPath);
+        tot = api.numberOf(firstStep, fullXPath);
         for (i = 1; i <= tot; i++)
         {
-            elementXPath = fullXPath + "/" + thisXPath2 + "[" + Integer.toString(i) + "]";
-            if (thisXPath3.length() ==  0 )
+            elementXPath = fullXPath + "/" + firstStep + "[" + Integer.toString(i) + "]";
+            if (remainingSteps.length() ==  0 )
             {
                 // Now have complete xpath to a field
                 text = api.read(elementXPath + "/#text");
@@ -606,7 +606,7 @@ public class UserExits extends MessageEditingAndValidationUserExits {
             else
             {
                 // recurs down thru XML
-                if (checkAnyInRSEquals(elementXPath, thisXPath3, pieces))
+                if (checkAnyInRSEquals(elementXPath, remainingSteps, pieces))
                 {
                     return true;
                 }
