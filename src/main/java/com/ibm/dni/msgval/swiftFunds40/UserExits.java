@@ -744,13 +744,13 @@ public class UserExits extends MessageEditingAndValidationUserExits {
         {
             if (xmlMessage.startsWith("<?", i))
             {
-                i = xmlMessage.indexOf(("?>"), i);
+                i = xmlMessage.indexOf("?>", i);
             }
             else if (xmlMessage.startsWith("<!--", i))
             {
                 i = xmlMessage.indexOf("-->", i);
             }
-            else if (xmlMessage.substring(i, i + 1).equals(("<")))
+            else if (xmlMessage.substring(i, i + 1).equals("<"))
             {
                 return i;
             }
